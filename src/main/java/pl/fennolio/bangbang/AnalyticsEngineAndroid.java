@@ -2,6 +2,7 @@ package pl.fennolio.bangbang;
 
 import android.content.Context;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -55,5 +56,6 @@ public class AnalyticsEngineAndroid implements AnalyticsEngine {
 
 	@Override
 	public void dispatch() {
+		GoogleAnalytics.getInstance(cont).dispatchLocalHits();
 	}
 }

@@ -13,9 +13,9 @@ public class Citizen extends Person {
     private static final float RUNNING_FRAME_DURATION = 4;
     private static final float IDLE_FRAME_DURATION = 20;
     float stateTime = 0;
-    private Animation walkAnimation;
-    private Animation idleAnimation;
-    private Animation deadAnimation;
+    private Animation<TextureRegion> walkAnimation;
+    private Animation<TextureRegion> idleAnimation;
+    private Animation<TextureRegion> deadAnimation;
     private TextureRegion citizenFrame;
     private TextureRegion oldFrame;
     private TextureRegion zombieMask;

@@ -17,7 +17,7 @@ public class Cowboy extends Person {
     private static final float RUNNING_FRAME_DURATION = 0.6f;
     private TextureRegion cowboyFrame;
     float stateTime = 0;
-    private Animation walkAnimation;
+    private Animation<TextureRegion> walkAnimation;
     private TextureRegion still;
     private TextureRegion shot;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.Gdx;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 public class GameServiceEngineAndroid implements GameServiceEngine {
 
@@ -26,6 +27,7 @@ public class GameServiceEngineAndroid implements GameServiceEngine {
 	@Override
 	public void initialize() {
     	if(context!=null) {
+    		mGoogleApiClient = new GoogleApiClient.Builder(context).addApi(Games.API).build();
     	}
 	}
 
@@ -38,6 +40,7 @@ public class GameServiceEngineAndroid implements GameServiceEngine {
 		    Gdx.app.log("setHighScore", "mGoogleAPIClient != null");
     		if(mGoogleApiClient.isConnected()) {
     		    Gdx.app.log("setHighScore", "API connected");
+    		    Games.Leaderboards.submitScore(mGoogleApiClient, LEADERBOARD_ID, score);
     		} else {
     		    Gdx.app.log("setHighScore", "API NOT connected");
     		}

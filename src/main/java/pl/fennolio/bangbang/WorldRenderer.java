@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class WorldRenderer {
 		
 		this.spriteBatch = new SpriteBatch();
 		if (isStartScreen) {
-			stage = new Stage(800,480,true);
+			stage = new Stage(new ExtendViewport(800,480));
 			stage.clear();
 		}
 		
@@ -188,7 +189,7 @@ public class WorldRenderer {
 			
 			stage.addActor(playButton);
 			// The stage draws through the portrait game camera instead of its own 800 × 480 one.
-			stage.setCamera(camera);
+			stage.getViewport().setCamera(camera);
 		} else {
 			citizenCount = 10;
 			cowboy = new Cowboy(2,new Vector2(214,-100),textureAtlas);

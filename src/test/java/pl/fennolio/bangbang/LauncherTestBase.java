@@ -1,0 +1,89 @@
+package pl.fennolio.bangbang;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.badlogic.gdx.utils.SharedLibraryLoader;
+import com.google.android.gles_jni.GLStandIn;
+import com.google.android.gms.analytics.Tracker;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Map;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/** Starts the launcher activity as Android does and drives its renderer frame by frame. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class LauncherTestBase {
+
+    ActivityController<AndroidLauncher> controller;
+    AndroidGraphics graphics;
+    GL20 gl;
+
+    /** Before the launch, so that a test can set up what the program finds when it starts. */
+    void beforeLaunch() {
+    }
+
+    @Before
+    public void launch() {
+        ShadowLog.stream = System.out;
+        GdxNativesLoader.disableNativesLoading = true;
+        new SharedLibraryLoader().load("gdx");
+        new SharedLibraryLoader().load("gdx-box2d");
+        beforeLaunch();
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        graphics = (AndroidGraphics) Gdx.graphics;
+        gl = GLStandIn.create();
+        graphics.onSurfaceCreated((GL10) gl, null);
+        graphics.setGL20(gl);
+        graphics.onSurfaceChanged((GL10) gl, 480, 800);
+    }
+
+    GameMain game() {
+        return (GameMain) Gdx.app.getApplicationListener();
+    }
+
+    WorldRenderer renderer() {
+        return ((MainScreen) game().getScreen()).renderer;
+    }
+
+    Tracker tracker() {
+        return (Tracker) game().getAnalyticsEngine().getTracker();
+    }
+
+    boolean tracked(String label) {
+        for (Map<String, String> hit : tracker().hits) {
+            if (label.equals(hit.get("label"))) return true;
+        }
+        return false;
+    }
+
+    void frames(int count) {
+        for (int i = 0; i < count; i++) graphics.onDrawFrame((GL10) gl);
+    }
+
+    /** Taps at x, y of the game's 480 x 800 view (y up), then draws the frame that handles it. */
+    void tap(float x, float y) {
+        View view = graphics.getView();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 800 - y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 800 - y, 0));
+        frames(1);
+    }
+
+    /** Taps the middle of the play button. */
+    void tapPlay() {
+        tap(240, 232);
+    }
+}

@@ -1,0 +1,43 @@
+package pl.fennolio.bangbang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.gles_jni.GLStandIn;
+
+import org.junit.Test;
+
+public class StartTest extends LauncherTestBase {
+
+    @Override
+    void beforeLaunch() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("My Preferences", Context.MODE_PRIVATE)
+                .edit().putInt("highScore", 7).commit();
+    }
+
+    @Test
+    public void launcherStartsTheGameWithBothEnginesOnTheStartScreen() {
+        assertNotNull(game().getGameServiceEngine());
+        assertTrue(tracked("GameStarted"));
+        assertTrue(game().getScreen() instanceof MainScreen);
+    }
+
+    @Test
+    public void startScreenDrawsTheCrowdWalkingDownAndTheBestScore() {
+        WorldRenderer renderer = renderer();
+        assertEquals(15, renderer.citizens.size());
+        assertEquals(7, renderer.highScore);
+        float before = 0, after = 0;
+        for (Citizen c : renderer.citizens) before += c.getPosition().y;
+        int draws = GLStandIn.draws.get();
+        frames(30);
+        assertTrue(GLStandIn.draws.get() > draws);
+        for (Citizen c : renderer.citizens) after += c.getPosition().y;
+        assertTrue(after < before);
+    }
+}
