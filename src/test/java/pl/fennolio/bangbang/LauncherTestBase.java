@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -85,5 +87,38 @@ public abstract class LauncherTestBase {
     /** Taps the middle of the play button. */
     void tapPlay() {
         tap(240, 232);
+    }
+
+    /**
+     * Starts a game from the start screen and sends its zombies far up the street, so that none
+     * stops before a test brings it down.
+     */
+    void startGame() {
+        tapPlay();
+        if (!(game().getScreen() instanceof GameScreen)) tap(240, 400);
+        for (Citizen zombie : zombies()) zombie.setPosition(zombie.getPosition().x, 2000);
+    }
+
+    List<Citizen> zombies() {
+        List<Citizen> zombies = new ArrayList<>();
+        for (Citizen c : renderer().citizens) {
+            if (c.isZombie) zombies.add(c);
+        }
+        return zombies;
+    }
+
+    void cowboyStops() {
+        for (int i = 0; i < 400 && renderer().cowboy.getState() == Person.State.WALKING; i++) frames(1);
+    }
+
+    /** Brings the first walking zombie down below its idle point and draws until it stops there. */
+    Citizen idleZombie() {
+        Citizen zombie = null;
+        for (Citizen c : zombies()) {
+            if (zombie == null && c.getState() == Person.State.WALKING) zombie = c;
+        }
+        zombie.setPosition(zombie.getPosition().x, 250);
+        for (int i = 0; i < 20 && zombie.getState() != Person.State.IDLE; i++) frames(1);
+        return zombie;
     }
 }

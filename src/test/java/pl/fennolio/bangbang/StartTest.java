@@ -40,4 +40,10 @@ public class StartTest extends LauncherTestBase {
         for (Citizen c : renderer.citizens) after += c.getPosition().y;
         assertTrue(after < before);
     }
+
+    @Test
+    public void withABestOfThreeOrMoreTheFirstTapOnPlayStartsTheGame() {
+        tapPlay();
+        assertTrue(game().getScreen() instanceof GameScreen);
+    }
 }
