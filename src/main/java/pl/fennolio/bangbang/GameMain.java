@@ -38,25 +38,29 @@ public class GameMain extends Game {
     @Override
     public void resize(int width, int height) {
         analyticsEngine.trackEvent("System", "State", "resize", 0);
+        super.resize(width, height);
     }
 
     @Override
     public void pause() {
         analyticsEngine.trackEvent("System", "State", "pause", 0);
         Gdx.app.log(LOG, "Pausing game");
+        super.pause();
     }
 
     @Override
     public void resume() {
         analyticsEngine.trackEvent("System", "State", "resume", 0);
         Gdx.app.log(LOG, "Resuming game");
+        super.resume();
     }
 
     @Override
     public void dispose() {
-        analyticsEngine.trackEvent("System", "States", "dispose", 0);
+        analyticsEngine.trackEvent("System", "State", "dispose", 0);
         // Asks the engine to send any pending hits before the game shuts down.
         analyticsEngine.dispatch();
         Gdx.app.log(LOG, "Disposing game");
+        super.dispose();
     }
 }

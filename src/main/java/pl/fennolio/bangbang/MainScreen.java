@@ -39,6 +39,7 @@ public class MainScreen extends InputAdapter implements Screen {
 
     @Override
     public void resize(int width, int height) {
+        if (renderer.stage != null) renderer.stage.getViewport().setScreenBounds(0, 0, width, height);
     }
 
     @Override
@@ -57,5 +58,6 @@ public class MainScreen extends InputAdapter implements Screen {
     @Override
     public void dispose() {
         world.dispose();
+        renderer.dispose();
     }
 }

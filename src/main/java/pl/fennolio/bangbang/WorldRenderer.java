@@ -457,6 +457,7 @@ public class WorldRenderer {
 
             Timer t = new Timer();
             t.delay(500);
+            t.stop();
         }
         else
             spriteBatch.draw(wanted, 0, 0);
@@ -612,5 +613,16 @@ public class WorldRenderer {
 	public void getHighScore() {
 		Preferences prefs = Gdx.app.getPreferences("My Preferences");
 		highScore = prefs.getInteger("highScore",0);
+	}
+
+	public void dispose() {
+		spriteBatch.dispose();
+		textureAtlas.dispose();
+		background.dispose();
+		overlay.dispose();
+		tutorial.dispose();
+		wanted.dispose();
+		if (stage != null)
+			stage.dispose();
 	}
 }

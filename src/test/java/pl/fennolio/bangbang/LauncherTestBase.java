@@ -75,12 +75,18 @@ public abstract class LauncherTestBase {
         for (int i = 0; i < count; i++) graphics.onDrawFrame((GL10) gl);
     }
 
-    /** Taps at x, y of the game's 480 x 800 view (y up), then draws the frame that handles it. */
+    /**
+     * Taps at x, y of the game's 480 x 800 view (y up), scaled to the surface, then draws the frame
+     * that handles it.
+     */
     void tap(float x, float y) {
         View view = graphics.getView();
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 800 - y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 800 - y, 0));
+        float scale = graphics.getWidth() / 480f;
+        x *= scale;
+        y = (800 - y) * scale;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         frames(1);
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
+
 import org.junit.Test;
 
 /** J3 to J7, tapped as a player taps, with the best score below 3. */
@@ -91,6 +93,7 @@ public class PlayTest extends LauncherTestBase {
 
     @Test
     public void afterAGameOverOnlyATapAfterMoreThan50FramesReturnsToTheStartScreen() {
+        int textures = Texture.getNumManagedTextures();
         startGame();
         cowboyStops();
         tap(240, 400);
@@ -100,5 +103,6 @@ public class PlayTest extends LauncherTestBase {
         tap(240, 400);
         assertFalse(game().getScreen() instanceof GameScreen);
         assertTrue(renderer().isStartScreen);
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 }

@@ -12,6 +12,8 @@ import com.google.android.gles_jni.GLStandIn;
 
 import org.junit.Test;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class StartTest extends LauncherTestBase {
 
     @Override
@@ -43,6 +45,13 @@ public class StartTest extends LauncherTestBase {
 
     @Test
     public void withABestOfThreeOrMoreTheFirstTapOnPlayStartsTheGame() {
+        tapPlay();
+        assertTrue(game().getScreen() instanceof GameScreen);
+    }
+
+    @Test
+    public void afterTheSurfaceIsResizedATapOnPlayStillStartsTheGame() {
+        graphics.onSurfaceChanged((GL10) gl, 720, 1200);
         tapPlay();
         assertTrue(game().getScreen() instanceof GameScreen);
     }
