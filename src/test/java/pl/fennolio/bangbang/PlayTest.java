@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 
 import org.junit.Test;
 
-/** J3 to J7, tapped as a player taps, with the best score below 3. */
+/** A game played as a player taps, with the best score below 3. */
 public class PlayTest extends LauncherTestBase {
 
     @Test

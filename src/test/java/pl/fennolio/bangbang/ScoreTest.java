@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** J8 to J10: the best score, the leaderboard and the analytics of the lifecycle. */
+/** The best score, the leaderboard and the analytics of the lifecycle. */
 public class ScoreTest extends LauncherTestBase {
 
     private final List<String> leaderboard = Games.Leaderboards.submitted;
