@@ -27,7 +27,7 @@ public class Citizen extends Person {
     private int zombieDeadFramesCnt = 2;
     private int changeToZombieFramesCnt = 4;
     private float speed = 4.0f;
-    private SpriteBatch sprite;
+    private SpriteBatch spriteBatch;
     public boolean isZombie = false;
     public boolean isKilled = false;
     public boolean hasShot = false;
@@ -40,7 +40,7 @@ public class Citizen extends Person {
 
 
 
-    public Citizen(int backFront, float speed, Vector2 pos, TextureAtlas test) {
+    public Citizen(int backFront, float speed, Vector2 pos, TextureAtlas textureAtlas) {
         this.backFront = backFront;
         this.state = State.WALKING;
         this.position = pos;
@@ -48,33 +48,33 @@ public class Citizen extends Person {
         // larger value means slower steps.
         this.speed += speed;
 
-        this.initGraphics(test);
+        this.initGraphics(textureAtlas);
     }
 
-    public Citizen(int backFront, Vector2 pos, TextureAtlas test) {
+    public Citizen(int backFront, Vector2 pos, TextureAtlas textureAtlas) {
         this.backFront = backFront;
         this.state = State.WALKING;
         this.position = pos;
 
-        this.initGraphics(test);
+        this.initGraphics(textureAtlas);
     }
     
-    private void initGraphics(TextureAtlas test) {
-        empty = test.findRegion("empty");
+    private void initGraphics(TextureAtlas textureAtlas) {
+        empty = textureAtlas.findRegion("empty");
         
         TextureRegion[] walkFrames = new TextureRegion[walkingFramesCnt];
-        walkFrames[0] = test.findRegion("civ0"+citizenPickedNumber+"_f_still", 1);
-        walkFrames[1] = test.findRegion("civ0"+citizenPickedNumber+"_f_walk", 1);
+        walkFrames[0] = textureAtlas.findRegion("civ0"+citizenPickedNumber+"_f_still", 1);
+        walkFrames[1] = textureAtlas.findRegion("civ0"+citizenPickedNumber+"_f_walk", 1);
         // Reusing the still frame gives a still, step, still, step cycle.
         walkFrames[2] = walkFrames[0];
-        walkFrames[3] = test.findRegion("civ0"+citizenPickedNumber+"_f_walk", 2);
+        walkFrames[3] = textureAtlas.findRegion("civ0"+citizenPickedNumber+"_f_walk", 2);
         this.walkAnimation = new Animation(speed, walkFrames);
 
         TextureRegion[] idleFrames = new TextureRegion[idleFramesCnt];
-        for (int i = 0; i < 4; i++) idleFrames[i] = test.findRegion("civ0"+citizenPickedNumber+"_f_still", i + 1);
+        for (int i = 0; i < 4; i++) idleFrames[i] = textureAtlas.findRegion("civ0"+citizenPickedNumber+"_f_still", i + 1);
         this.idleAnimation = new Animation(IDLE_FRAME_DURATION, idleFrames);
 
-        zombieMask = test.findRegion("zombie25");
+        zombieMask = textureAtlas.findRegion("zombie25");
         TextureRegion[] deadFrames = new TextureRegion[zombieDeadFramesCnt];
         deadFrames[0] = walkFrames[0];
         deadFrames[1] = empty;
@@ -97,19 +97,19 @@ public class Citizen extends Person {
         idleFramesCnt = rand.nextInt(8);
     }
 
-    public void drawCitizen(SpriteBatch test) {
-        this.sprite = test;
+    public void drawCitizen(SpriteBatch spriteBatch) {
+        this.spriteBatch = spriteBatch;
 
         switch (this.state) {
             case WALKING:
-                drawWalking(test);
+                drawWalking(spriteBatch);
                 fromWalkToIdle();
                 break;
             case IDLE:
-                drawIdle(test);
+                drawIdle(spriteBatch);
                 break;
             case DYING:
-                drawDying(test);
+                drawDying(spriteBatch);
                 break;
         }
         // stateTime advances a fixed 0.8 per draw, not by real time. A walk frame of 4 changes
@@ -161,23 +161,23 @@ public class Citizen extends Person {
         fromShotToDead();
     }
 
-    private void drawWalking(SpriteBatch test) {
+    private void drawWalking(SpriteBatch spriteBatch) {
         citizenFrame = walkAnimation.getKeyFrame(stateTime, true);
-        test.draw(citizenFrame, position.x, position.y);
+        spriteBatch.draw(citizenFrame, position.x, position.y);
         if (oldFrame != citizenFrame) {
             position.set(position.x, position.y - 8.0f);
             oldFrame = citizenFrame;
         }
     }
 
-    private void drawIdle(SpriteBatch test) {
+    private void drawIdle(SpriteBatch spriteBatch) {
         citizenFrame = idleAnimation.getKeyFrame(stateTime, true);
-        test.draw(citizenFrame, position.x, position.y);
+        spriteBatch.draw(citizenFrame, position.x, position.y);
         if (isZombie) {
             // The mask is drawn 1 time at first and one more time on each idle frame change, so it
             // builds up.
             for (int i = 0; i < 5 - changeToZombieFramesCnt; i++)
-                test.draw(zombieMask, position.x, position.y);
+                spriteBatch.draw(zombieMask, position.x, position.y);
         }
         if (oldFrame != citizenFrame) {
         	if (isZombie) {
@@ -197,13 +197,13 @@ public class Citizen extends Person {
         }
     }
 
-    private void drawDying(SpriteBatch test) {
+    private void drawDying(SpriteBatch spriteBatch) {
         citizenFrame = deadAnimation.getKeyFrame(stateTime, true);
-        test.draw(citizenFrame, position.x, position.y);
+        spriteBatch.draw(citizenFrame, position.x, position.y);
         // The mask is drawn only on even counts, so the zombie blinks while dying.
         if (isZombie && ((idleFramesCnt % 2) == 0)) {
             for (int i = 0; i < zombieDeadFramesCnt; i++)
-                test.draw(zombieMask, position.x, position.y);
+                spriteBatch.draw(zombieMask, position.x, position.y);
         }
         // The dead frames alternate between still and empty every 5 draws. Starting from 3, the
         // fourth change marks the citizen killed.

@@ -30,7 +30,7 @@ public class Cowboy extends Person {
 	Vector3 bangSignPos;
 	private TextureRegion smoke;
 
-    public Cowboy(int backFront, Vector2 pos, TextureAtlas test) {
+    public Cowboy(int backFront, Vector2 pos, TextureAtlas textureAtlas) {
         this.backFront = backFront;
         this.state = State.WALKING;
         // Copied, so walking does not move the caller's vector.
@@ -41,17 +41,17 @@ public class Cowboy extends Person {
         this.bounds.setWidth(52f);
         this.bounds.setHeight(102f);
 
-        cowboyShadow = test.findRegion("shadow_small");
+        cowboyShadow = textureAtlas.findRegion("shadow_small");
 
-        bangSign  = test.findRegion("bang");
-    	smoke = test.findRegion("smoke");
-        still = test.findRegion("c_b_still");
-        shot = test.findRegion("c_b_shot");
+        bangSign  = textureAtlas.findRegion("bang");
+    	smoke = textureAtlas.findRegion("smoke");
+        still = textureAtlas.findRegion("c_b_still");
+        shot = textureAtlas.findRegion("c_b_shot");
         TextureRegion[] walkFrames = new TextureRegion[4];
-        walkFrames[0] = test.findRegion("c_b_still");
-        walkFrames[1] = test.findRegion("c_b_walk",1);
+        walkFrames[0] = textureAtlas.findRegion("c_b_still");
+        walkFrames[1] = textureAtlas.findRegion("c_b_walk",1);
         walkFrames[2] = walkFrames[0];
-        walkFrames[3] = test.findRegion("c_b_walk",2);
+        walkFrames[3] = textureAtlas.findRegion("c_b_walk",2);
         // A frame duration of 4.8 with stateTime rising 0.6 per draw gives a frame change every 8
         // draws. Each change moves the cowboy up 8.
         this.walkAnimation = new Animation(RUNNING_FRAME_DURATION*8, walkFrames);
@@ -97,9 +97,9 @@ public class Cowboy extends Person {
     }
 
 
-    public void drawCowboy(SpriteBatch test) {
+    public void drawCowboy(SpriteBatch spriteBatch) {
     	// The shadow is drawn first so the cowboy covers it.
-    	test.draw(cowboyShadow, this.getPosition().x - (cowboyShadow.getRegionWidth() / 2) - 28f, this.getPosition().y - 4f);
+    	spriteBatch.draw(cowboyShadow, this.getPosition().x - (cowboyShadow.getRegionWidth() / 2) - 28f, this.getPosition().y - 4f);
 
     	switch (this.getState()) {
             case SHOOTING :
@@ -108,21 +108,21 @@ public class Cowboy extends Person {
             	// smoke and the sign sits on top.
             	Sprite spr = new Sprite(smoke);
             	spr.setPosition(smokePos.x,smokePos.y);
-            	spr.draw(test); 	
+            	spr.draw(spriteBatch); 	
 
-            	test.draw(cowboyFrame, this.getPosition().x, this.getPosition().y);
+            	spriteBatch.draw(cowboyFrame, this.getPosition().x, this.getPosition().y);
             	spr = new Sprite(bangSign);
             	spr.rotate(this.bangSignPos.z);
             	spr.setPosition(this.bangSignPos.x, this.bangSignPos.y);
-            	spr.draw(test);            	
+            	spr.draw(spriteBatch);            	
             	break;
             case IDLE :
             	cowboyFrame=this.still;
-            	test.draw(cowboyFrame, this.getPosition().x, this.getPosition().y);            	
+            	spriteBatch.draw(cowboyFrame, this.getPosition().x, this.getPosition().y);            	
             	break;
             case WALKING :
                 cowboyFrame = walkAnimation.getKeyFrame(stateTime, true);
-                test.draw(cowboyFrame, position.x, position.y);
+                spriteBatch.draw(cowboyFrame, position.x, position.y);
                 if (oldFrame != cowboyFrame) {
                     position.set(position.x, position.y + 8f);
                     oldFrame = cowboyFrame;
