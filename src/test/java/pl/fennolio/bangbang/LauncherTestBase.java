@@ -64,9 +64,12 @@ public abstract class LauncherTestBase {
         return (Tracker) game().getAnalyticsEngine().getTracker();
     }
 
+    /** Waits up to 2 s for the hit: the GL thread runs the game's pause after it frees the caller. */
     boolean tracked(String label) {
-        for (Map<String, String> hit : tracker().hits) {
-            if (label.equals(hit.get("label"))) return true;
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.yield()) {
+            for (Map<String, String> hit : tracker().hits) {
+                if (label.equals(hit.get("label"))) return true;
+            }
         }
         return false;
     }
