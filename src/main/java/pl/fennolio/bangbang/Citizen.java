@@ -68,17 +68,17 @@ public class Citizen extends Person {
         // Reusing the still frame gives a still, step, still, step cycle.
         walkFrames[2] = walkFrames[0];
         walkFrames[3] = textureAtlas.findRegion("civ0"+citizenPickedNumber+"_f_walk", 2);
-        this.walkAnimation = new Animation(speed, walkFrames);
+        this.walkAnimation = new Animation<>(speed, walkFrames);
 
         TextureRegion[] idleFrames = new TextureRegion[idleFramesCnt];
-        for (int i = 0; i < 4; i++) idleFrames[i] = textureAtlas.findRegion("civ0"+citizenPickedNumber+"_f_still", i + 1);
-        this.idleAnimation = new Animation(IDLE_FRAME_DURATION, idleFrames);
+        for (int i = 0; i < idleFrames.length; i++) idleFrames[i] = textureAtlas.findRegion("civ0"+citizenPickedNumber+"_f_still", i + 1);
+        this.idleAnimation = new Animation<>(IDLE_FRAME_DURATION, idleFrames);
 
         zombieMask = textureAtlas.findRegion("zombie25");
         TextureRegion[] deadFrames = new TextureRegion[zombieDeadFramesCnt];
         deadFrames[0] = walkFrames[0];
         deadFrames[1] = empty;
-        this.deadAnimation = new Animation(4.0f, deadFrames);
+        this.deadAnimation = new Animation<>(4.0f, deadFrames);
 
         // Both constructors set WALKING before calling this, so oldFrame always starts as the
         // first walk frame.

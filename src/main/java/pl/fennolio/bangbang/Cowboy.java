@@ -54,7 +54,7 @@ public class Cowboy extends Person {
         walkFrames[3] = textureAtlas.findRegion("c_b_walk",2);
         // A frame duration of 4.8 with stateTime rising 0.6 per draw gives a frame change every 8
         // draws. Each change moves the cowboy up 8.
-        this.walkAnimation = new Animation(RUNNING_FRAME_DURATION*8, walkFrames);
+        this.walkAnimation = new Animation<>(RUNNING_FRAME_DURATION*8, walkFrames);
 
         oldFrame = walkFrames[0];
 
