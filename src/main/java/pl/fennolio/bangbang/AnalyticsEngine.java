@@ -8,8 +8,8 @@ public interface AnalyticsEngine {
     public void trackPageView(String pageName);
     public void setCustomVar(int id, String key, String value, int scope);
     public void trackEvent(String category, String action, String label, int value);
-    public void setEnabled(boolean disableAppopen);
+    public void setEnabled(boolean enabled);
     public void dispatch();
 	Object getTracker();
-	void initialize(Object tracker);
+	void initialize(Object context);
 }

@@ -14,23 +14,23 @@ public class AnalyticsEngineAndroid implements AnalyticsEngine {
 	}
 
 	Tracker tracker;
-	Context cont;
+	Context context;
 	public AnalyticsEngineAndroid(Tracker tracker) {
 		this.tracker = tracker;
 	}
 	
 	/**
-	 * Accepts any Object, but only a Context is kept; anything else leaves cont unchanged.
+	 * Accepts any Object, but only a Context is kept; anything else leaves context unchanged.
 	 */
 	@Override
-	public void initialize(Object tracker) {
-		if(tracker instanceof Context) {
-			this.cont = (Context) tracker;
+	public void initialize(Object context) {
+		if(context instanceof Context) {
+			this.context = (Context) context;
 		}		
 	}
 
 	@Override
-	public void setEnabled(boolean disableAppopen) {
+	public void setEnabled(boolean enabled) {
 	}
 
 	@Override
@@ -56,6 +56,6 @@ public class AnalyticsEngineAndroid implements AnalyticsEngine {
 
 	@Override
 	public void dispatch() {
-		GoogleAnalytics.getInstance(cont).dispatchLocalHits();
+		GoogleAnalytics.getInstance(context).dispatchLocalHits();
 	}
 }

@@ -18,8 +18,8 @@ public class GameServiceEngineAndroid implements GameServiceEngine {
     /**
      * The context may be null; initialize checks it before use.
      */
-    public GameServiceEngineAndroid(Context cont, AdView adView) {
-    	this.context = cont;
+    public GameServiceEngineAndroid(Context context, AdView adView) {
+    	this.context = context;
     	this.adView = adView;
     }
     
