@@ -43,7 +43,7 @@ public class WorldRenderer {
 	Stage stage;
 	Button playButton;
 	
-    Tracker t;
+    Tracker tracker;
 
 	TextureRegion shadow;
 	TextureRegion playSign;
@@ -83,7 +83,7 @@ public class WorldRenderer {
 	public WorldRenderer(World world, GameMain g, boolean startScreen) {
 
         myGame = g;
-        t = (Tracker) myGame.getAnalyticsEngine().getTracker();
+        tracker = (Tracker) myGame.getAnalyticsEngine().getTracker();
         gse = myGame.getGameServiceEngine();
 		
 		this.isStartScreen = startScreen;
@@ -192,7 +192,7 @@ public class WorldRenderer {
 			stage.getViewport().setCamera(camera);
 		} else {
 			citizenCount = 10;
-			cowboy = new Cowboy(2,new Vector2(214,-100),textureAtlas);
+			cowboy = new Cowboy(Person.POSITION_BACK,new Vector2(214,-100),textureAtlas);
 		}
 		for (int i = 0; i < citizenCount; i++)
 			citizens.add(newCitizen());
@@ -278,13 +278,11 @@ public class WorldRenderer {
 	}
 
     private void levelUp() {
-        double temp = currentScore+1;
         // Equals 4·ln(score + 1) + 1. For a score of 9: ln(100) ≈ 4.61, times 2 is 9.21, plus 1
         // gives level 10, so 10 / 4 = 2 citizens are added.
-        currentLevel = (int)(Math.abs(Math.log(Math.pow(temp,2))) * 2 + 1);
+        currentLevel = (int)(Math.abs(Math.log(Math.pow(currentScore+1,2))) * 2 + 1);
         Gdx.app.log("currentLevel:", "" + currentLevel);
         ArrayList<Citizen> newCitizens = new ArrayList<Citizen>();
-        Random rand = new Random();
         // New citizens stop being added once 30 are on screen, which caps the crowd size.
         if (citizens.size() < 30) {
             for (int i = 0; i < (currentLevel / 4); i++) {
@@ -430,8 +428,7 @@ public class WorldRenderer {
 			spriteBatch.draw(digitFrames[toGet], x, y);
 		}
 		if (isHighScore) {
-			int x1 = 35;
-			spriteBatch.draw(highScoreImg, x1, y);
+			spriteBatch.draw(highScoreImg, 35, y);
 		}
 	}
 
@@ -548,7 +545,7 @@ public class WorldRenderer {
 		// Spawns on a 52 × 104 grid shifted up by 800, so every new citizen starts above the 480 ×
 		// 800 view. While currentLevel is still -1, -1 / 2 is 0 in integer division, so no citizen
 		// is made a zombie.
-		Citizen c = new Citizen(1, -(float) currentLevel/20,new Vector2(x,y+800),textureAtlas);
+		Citizen c = new Citizen(Person.POSITION_FRONT, -(float) currentLevel/20,new Vector2(x,y+800),textureAtlas);
 		int zombieCount = 0;
 		for (int i = 0; i < citizens.size(); ++i) {
 			if (citizens.get(i).isZombie)
