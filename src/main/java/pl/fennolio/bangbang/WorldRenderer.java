@@ -416,16 +416,16 @@ public class WorldRenderer {
 			 newScore[j] = (byte)score.charAt(i);
 		}
 		
-		String score1 = new String(newScore);
+		String paddedScore = new String(newScore);
 		float x;
 		int y = 720;
 		
-		for (int i = 0; i < score1.length(); i++) {
-			int toGet = Integer.parseInt("" + score1.charAt(i));
+		for (int i = 0; i < paddedScore.length(); i++) {
+			int digit = Integer.parseInt("" + paddedScore.charAt(i));
 			// Centers the three digits on x = 240: with 40 px wide digits they land at 180, 220
 			// and 260.
-			x = 240 + (float) (i * digitFrames[toGet].getRegionWidth() - ((double)score1.length()/2) * digitFrames[toGet].getRegionWidth());
-			spriteBatch.draw(digitFrames[toGet], x, y);
+			x = 240 + (float) (i * digitFrames[digit].getRegionWidth() - ((double)paddedScore.length()/2) * digitFrames[digit].getRegionWidth());
+			spriteBatch.draw(digitFrames[digit], x, y);
 		}
 		if (isHighScore) {
 			spriteBatch.draw(highScoreImg, 35, y);
